@@ -254,10 +254,10 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		}
 		String path = null;
 		
-		// Below API 9, unless WallpaperCompat prefers a chooser, the asset stream is written
+		// Below API 9, unless WallpaperHelper prefers a chooser, the asset stream is written
 		// straight to the wallpaper. Otherwise the image is exported and handed to a "set as"
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
 			path = getAssetPath(position);
 			if (path != "") {
 				try {
@@ -310,10 +310,10 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
-				// When no activity handles the chooser, WallpaperCompat gets the first chance to
+				// When no activity handles the chooser, WallpaperHelper gets the first chance to
 				// handle it. Otherwise the asset stream is set directly as the wallpaper.
-				if (WallpaperCompat.canHandleMissingChooser()) {
-					WallpaperCompat.handleMissingChooser(this);
+				if (WallpaperHelper.isFallbackAvailable()) {
+					WallpaperHelper.showFallback(this);
 					return;
 				}
 				try {
@@ -341,13 +341,13 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 	}
 	
 	@Override
-	public final void onPhotoClick(int position) {
+	public final void openDetail(int position) {
 		try {
 			Class<?> clazz = Class.forName("com.syverex.aniversariofilho.Gallery216699_Content");
 			Intent intent = new Intent(this, clazz);
 			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -405,7 +405,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 					// The tag records which file the view is waiting for. It is cleared at once
 					// when the cache already holds the bitmap.
 					photoViewHolder.thumbnail.setTag(fileName);
-					result = this.thumbnailCache.loadBitmap(fileName, bd);
+					result = this.thumbnailCache.getBitmap(fileName, bd);
 					if (result != null) {
 						photoViewHolder.thumbnail.setImageDrawable(result);
 						photoViewHolder.thumbnail.setTag(null);
@@ -448,7 +448,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			public final void onClick(View view) {
 				if (listener != null) {
 					final int position = getAdapterPosition();
-					listener.onPhotoClick(position);
+					listener.openDetail(position);
 				}
 			}
 			
@@ -689,8 +689,8 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 									}
 								}
 							};
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-						builder.b(message).a(okListener).b(okListener).a().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+						builder.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 					}
 					else {
 						// No explanation needed, we can request the permission.

@@ -64,7 +64,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	private int spanCount = 0;
 	private int layoutType = 1; // 0 = linear, 1 = grid
 
-	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.StyleChecker helper = new AndromoActivity.StyleChecker();
 
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
 		@Override
@@ -340,7 +340,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.hasStyle(this, "material");
 	}
 
 	@Override
@@ -384,11 +384,11 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(theListener)
-										.b(theListener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, theListener)
+										.setNegativeButton(android.R.string.cancel, theListener)
+										.create()
 										.show();
 							} else {
 								ActivityCompat.requestPermissions(this,
