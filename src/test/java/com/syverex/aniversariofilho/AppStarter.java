@@ -81,7 +81,11 @@ public class AppStarter
 
 	/** The colour at the centre of the picture an image view shows. */
 	static int colorOf(ImageView view) {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return colorOf(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	/** The colour at the centre of a bitmap. */
+	static int colorOf(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
 	}
 

@@ -103,12 +103,8 @@ public class GalleryTest
 		return output.toByteArray();
 	}
 
-	private int colorOf(Bitmap bitmap) {
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
-	}
-
 	private int photoColor(String asset) throws IOException {
-		return colorOf(BitmapFactory.decodeStream(app.getAssets().open(asset)));
+		return AppStarter.colorOf(BitmapFactory.decodeStream(app.getAssets().open(asset)));
 	}
 
 	/** Long-presses a thumbnail and returns the context menu that shows. */
@@ -233,7 +229,7 @@ public class GalleryTest
 			ShadowToast.reset();
 			choose(gallery, 3, 1);
 			Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-			assertEquals(photoColor(photo(gallery, 3)), colorOf(wallpaper));
+			assertEquals(photoColor(photo(gallery, 3)), AppStarter.colorOf(wallpaper));
 			assertNull(ShadowToast.getLatestToast());
 			app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 			shadowOf(Looper.getMainLooper()).idle();
