@@ -147,6 +147,8 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return uri;
@@ -162,18 +164,24 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 				new String[] {filePath}, null);
 		// An existing MediaStore row for this exact path is reused. Otherwise, a row is inserted
 		// only if the file is present on disk. When neither applies, the result is null.
-		if (cursor != null && cursor.moveToFirst())
-		{
-			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		try {
+			if (cursor != null && cursor.moveToFirst())
+			{
+				final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if (file.exists())
+			{
+				final ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		else if (file.exists())
-		{
-			final ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		return null;
 	}
 	
 	private static void copyAssetToFile(AssetFileDescriptor empty, File outFile) throws IOException
@@ -242,7 +250,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		// Positions come from PhotoAdapter, which counts R.array.Gallery216699_photo_index_files.
 		// This array must have at least as many entries, in the same order, as that one.
 		final String assetName = getResources().getStringArray(R.array.Gallery216699_photo_files)[position];
-		if (assetName == "") {
+		if ("".equals(assetName)) {
 			return "";
 		}
 		return "Gallery216699/gallery_0/" + assetName;
@@ -265,7 +273,11 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 					// set. It is lowered again if opening the asset or setting the stream fails.
 					wallpaperPending = true;
 					InputStream input = getResources().getAssets().open(path);
-					WallpaperManager.getInstance(this).setStream(input);
+					try {
+						WallpaperManager.getInstance(this).setStream(input);
+					} finally {
+						input.close();
+					}
 					getActivityTitleForAnalytics();
 				}
 				catch (IOException e) {
@@ -322,8 +334,12 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 						try {
 							wallpaperPending = true;
 							InputStream input = getResources().getAssets().open(assetName);
-							WallpaperManager.getInstance(
-									this).setStream(input);
+							try {
+								WallpaperManager.getInstance(
+										this).setStream(input);
+							} finally {
+								input.close();
+							}
 							getActivityTitleForAnalytics();
 						} catch (IOException ioe) {
 							wallpaperPending = false;

@@ -133,6 +133,8 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 							sendBroadcast(serviceIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							destinationFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 				}
 			}
@@ -151,16 +153,22 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 				new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 		Uri mediaUri = null;
-		if(cursor != null && cursor.moveToFirst()){
-			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					String.valueOf(imageId));
-		} else if(!outputFile.exists()){
-			return null;
-		} else {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if(cursor != null && cursor.moveToFirst()){
+				int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						String.valueOf(imageId));
+			} else if(!outputFile.exists()){
+				return null;
+			} else {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+		} finally {
+			if(cursor != null) {
+				cursor.close();
+			}
 		}
 		return mediaUri;
 	}
@@ -214,7 +222,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	private String getPhotoPath(int position){
 		String photoFiles[] = getResources().getStringArray(R.array.Gallery225126_photo_files);
 		String photoPath = "";
-		if(photoFiles[position] != ""){
+		if(!"".equals(photoFiles[position])){
 			// Every photo lives under this asset folder. An empty array entry leaves the path as
 			// "", and callers check for that before using it.
 			photoPath = "Gallery225126/gallery_2/";
@@ -238,7 +246,11 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(is);
+						try {
+							wallpaperManager.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -277,7 +289,11 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(is);
+										try {
+											wallpaperManager.setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;

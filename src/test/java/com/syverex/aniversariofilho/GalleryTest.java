@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -60,8 +61,9 @@ public class GalleryTest
 	public static final class LegacyMediaStore extends ContentProvider
 	{
 		final List<ContentValues> rows = new ArrayList<>();
+		final List<Cursor> cursors = new ArrayList<>();
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] columns, String selection, String[] arguments, String order) { return null; }
+		@Override public Cursor query(Uri uri, String[] columns, String selection, String[] arguments, String order) { cursors.add(new MatrixCursor(columns)); return cursors.get(cursors.size() - 1); }
 		@Override public Uri insert(Uri uri, ContentValues values) { rows.add(values); return ContentUris.withAppendedId(uri, rows.size()); }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] arguments) { return 0; }
@@ -214,10 +216,17 @@ public class GalleryTest
 				ContentValues row = mediaStore.rows.get(mediaStore.rows.size() - 1);
 				assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
 				assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaStore.rows.size()), attach.getData());
+				assertTrue(mediaStore.cursors.get(mediaStore.cursors.size() - 1).isClosed());
 			}
 			for (File file : wallpapers.listFiles()) {
 				file.delete();
 			}
+			// A copy that fails is reported and nothing is offered.
+			assertTrue(wallpapers.delete() && wallpapers.createNewFile());
+			choose(gallery, 1, 1);
+			assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(gallery).getNextStartedActivity());
+			wallpapers.delete();
 		}
 	}
 
