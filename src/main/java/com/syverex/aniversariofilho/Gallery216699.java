@@ -184,7 +184,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		}
 	}
 	
-	private static void copyAssetToFile(AssetFileDescriptor empty, File outFile) throws IOException
+	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File outFile) throws IOException
 	{
 		InputStream input = null;
 		OutputStream output = null;
@@ -196,7 +196,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			buffer = new byte[8192];
 			// openFd works only for assets stored uncompressed in the APK. Data is copied in 8 KB
 			// chunks until read returns -1.
-			input = new BufferedInputStream(empty.createInputStream());
+			input = new BufferedInputStream(assetFileDescriptor.createInputStream());
 			output = new BufferedOutputStream(new FileOutputStream(outFile));
 			
 			while(true) {
@@ -230,15 +230,15 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		final String fileName;
 		final File dir = new File(dirName);
 		// appends an increasing counter to the base name until no such file exists
-		String fileExists = fileNameBase + fileNameExtension;
+		String candidateName = fileNameBase + fileNameExtension;
 		// The first name tried is the bare base plus extension, and the counter is appended only
 		// from 1 upward. For "wallpaper" and ".jpg" the names tried are "wallpaper.jpg", then
 		// "wallpaper1.jpg", then "wallpaper2.jpg"; "wallpaper0.jpg" is never produced.
-		for (int counter = 0; ; counter++, fileExists = fileNameBase + counter + fileNameExtension)
+		for (int counter = 0; ; counter++, candidateName = fileNameBase + counter + fileNameExtension)
 		{
-			if (!new File(dir, fileExists).exists())
+			if (!new File(dir, candidateName).exists())
 			{
-				fileName = fileExists;
+				fileName = candidateName;
 				break;
 			}
 		}
@@ -409,7 +409,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			ImageLoadTask bd = null;
+			ImageLoadTask imageLoadTask = null;
 			BitmapDrawable result;
 
 			PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
@@ -417,11 +417,11 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			if (photoViewHolder != null) {
 				if (photoViewHolder.thumbnail != null) {
 					String fileName = "Gallery216699/gallery_0/" + fileNames[position];
-					bd = new ImageLoadTask(photoViewHolder.thumbnail, fileName);
+					imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, fileName);
 					// The tag records which file the view is waiting for. It is cleared at once
 					// when the cache already holds the bitmap.
 					photoViewHolder.thumbnail.setTag(fileName);
-					result = this.thumbnailCache.getBitmap(fileName, bd);
+					result = this.thumbnailCache.getBitmap(fileName, imageLoadTask);
 					if (result != null) {
 						photoViewHolder.thumbnail.setImageDrawable(result);
 						photoViewHolder.thumbnail.setTag(null);
@@ -544,10 +544,10 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 
-			int idealColWidth = 3;
+			int minColumnCount = 3;
 			// Integer division happens before min, so each candidate is already whole pixels. On a
 			// 1920x1080 display this gives min(640, 360) = 360.
-			double colWidth = Math.min(display.getWidth() / idealColWidth, display.getHeight() / idealColWidth);
+			double colWidth = Math.min(display.getWidth() / minColumnCount, display.getHeight() / minColumnCount);
 
 			columnWidth = (int) colWidth;
 			// rawColCount also comes from integer division, so it equals columnCount. The test

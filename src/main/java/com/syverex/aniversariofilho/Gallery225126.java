@@ -129,8 +129,8 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 							copyAsset(getResources().getAssets().openFd(photoPath), destinationFile);
 							// Asks the media scanner to index the new copy so it shows up in
 							// galleries and MediaStore.
-							Intent serviceIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri);
-							sendBroadcast(serviceIntent);
+							Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri);
+							sendBroadcast(scanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
 							destinationFile.delete();
@@ -176,15 +176,15 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	private static String buildUniqueFileUri(final String destinationPath, final String baseFilename,
 											 final String extension){
 		final String initialFilename = baseFilename + extension;
-		File destinationUri = new File(destinationPath, initialFilename);
+		File destinationFile = new File(destinationPath, initialFilename);
 		int counter = 0;
 		// keep trying till something unique is found, if a file with the same name already exists
-		while(destinationUri.exists()) {
+		while(destinationFile.exists()) {
 			counter++;
 			final String workingFilename = baseFilename + counter + extension;
-			destinationUri = new File(destinationPath, workingFilename);
+			destinationFile = new File(destinationPath, workingFilename);
 		}
-		return "file://" + destinationPath + File.separator + destinationUri.getName();
+		return "file://" + destinationPath + File.separator + destinationFile.getName();
 	}
 
 	private static void copyAsset(final AssetFileDescriptor assetFileDescriptor, final File outputFile) throws IOException {
