@@ -110,7 +110,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		
 		// getExternalStoragePublicDirectory exists from API 8. Older releases build the same
 		// Pictures subfolder by hand.
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			file = new File(android.os.Environment.
 					getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), java.io.File.separator + "FELIZ ANIVERS\u00c1RIO FILHO");
@@ -265,7 +265,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		// Below API 9, unless WallpaperHelper prefers a chooser, the asset stream is written
 		// straight to the wallpaper. Otherwise the image is exported and handed to a "set as"
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 			path = getAssetPath(position);
 			if (path != "") {
 				try {
@@ -668,8 +668,8 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
 		// The menu item id carries the adapter position set in onCreateContextMenu. RecyclerView
-		// reports -1 when the holder has no position, so those items go to the superclass.
-		if (position == -1) {
+		// reports NO_POSITION when the holder has no position, so those items go to the superclass.
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		Intent intent = null;

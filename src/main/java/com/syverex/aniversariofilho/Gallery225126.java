@@ -129,7 +129,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 							copyAsset(getResources().getAssets().openFd(photoPath), destinationFile);
 							// Asks the media scanner to index the new copy so it shows up in
 							// galleries and MediaStore.
-							Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri);
+							Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri);
 							sendBroadcast(scanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -374,7 +374,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	public boolean onContextItemSelected(final MenuItem item) {
 		boolean result = false;
 		final int id = item.getItemId();
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			final int groupId = item.getGroupId();
 			switch (groupId) {
 				case 1:	// Set as
