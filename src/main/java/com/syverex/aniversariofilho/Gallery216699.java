@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -453,7 +454,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with the column width computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -539,7 +540,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 		
 		setToolbarTitle(R.string.Gallery216699_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -547,16 +548,13 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			int minColumnCount = 3;
 			// Integer division happens before min, so each candidate is already whole pixels. On a
 			// 1920x1080 display this gives min(640, 360) = 360.
-			double colWidth = Math.min(display.getWidth() / minColumnCount, display.getHeight() / minColumnCount);
+			columnWidth = Math.min(display.getWidth() / minColumnCount, display.getHeight() / minColumnCount);
 
-			columnWidth = (int) colWidth;
-			// rawColCount also comes from integer division, so it equals columnCount. The test
-			// below is true only when the width is not an exact multiple of columnWidth. With 1920
-			// / 360 = 5.33, the count rises to 6.
-			double rawColCount = display.getWidth() / columnWidth;
-			columnCount = (int) display.getWidth() / columnWidth;
+			// The test below is true only when the width is not an exact multiple of columnWidth.
+			// With 1920 / 360 = 5.33, the count rises to 6.
+			columnCount = display.getWidth() / columnWidth;
 
-			if (rawColCount < (double) display.getWidth() / columnWidth) {
+			if (columnCount < (double) display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 
@@ -590,13 +588,13 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -705,8 +703,7 @@ public class Gallery216699 extends AndromoActivity implements ItemClickListener
 									}
 								}
 							};
-						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-						builder.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
+						new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 					}
 					else {
 						// No explanation needed, we can request the permission.

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -314,9 +315,8 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	@Override
 	public final void openDetail(final int position) {
 		// The detail activity is loaded by name; if the class is missing, a tap does nothing.
-		final String photoTitle = "com.syverex.aniversariofilho.Gallery225126_Content";
 		try {
-			Class<?> c = Class.forName(photoTitle);
+			Class<?> c = Class.forName("com.syverex.aniversariofilho.Gallery225126_Content");
 			final Intent intent = new Intent(Gallery225126.this, c);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen reads this extra to know which photo to show first.
@@ -328,14 +328,12 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		final String title = getString(R.string.Gallery225126_activity_title);
-		return title;
+		return getString(R.string.Gallery225126_activity_title);
 	}
 
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		final String type = "Photo Index";
-		return type;
+		return "Photo Index";
 	}
 
 	@Override
@@ -345,8 +343,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		final String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-		return parentClassNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -400,7 +397,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 										}
 									}
 								};
-								new android.support.v7.app.AlertDialog.Builder(this)
+								new AlertDialog.Builder(this)
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, theListener)
 										.setNegativeButton(android.R.string.cancel, theListener)
@@ -468,7 +465,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 		}
 		setToolbarTitle(R.string.Gallery225126_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null){
 			final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			final Display display = windowManager.getDefaultDisplay();
@@ -478,7 +475,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 			// the count stays 3 and the width 360.
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / columnWidth;
-			if(((double)spanCount < ((double)display.getWidth()/(double)columnWidth))){
+			if(spanCount < (double)display.getWidth()/columnWidth){
 				spanCount ++;
 			}
 			columnWidth = display.getWidth() / spanCount;
@@ -502,8 +499,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, adLayout);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -514,8 +510,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, adLayout);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -640,7 +635,7 @@ public class Gallery225126 extends AndromoActivity implements ItemClickListener{
 				if (canSetWallpaper || canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, one column width on each side.
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
