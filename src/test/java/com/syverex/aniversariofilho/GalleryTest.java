@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each job of the app, run in both galleries from their launcher entries. */
+/** What the app does, run in both galleries from their launcher entries. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest
 {
