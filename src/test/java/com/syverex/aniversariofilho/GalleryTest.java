@@ -177,8 +177,7 @@ public class GalleryTest
 				Intent intent = shadowOf(gallery).getNextStartedActivity();
 				assertEquals(gallery.getClass().getName() + "_Content", intent.getComponent().getClassName());
 				assertEquals(position, intent.getIntExtra("index_position", -1));
-				AndromoActivity detail = Robolectric.buildActivity(
-						Class.forName(intent.getComponent().getClassName()).asSubclass(AndromoActivity.class), intent).setup().get();
+				AndromoActivity detail = AppStarter.launch(intent);
 				assertEquals(photoColor(photo(gallery, position)), AppStarter.colorOf(detail.findViewById(R.id.photo)));
 				assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 				assertEquals(gallery.getClass().getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
